@@ -1,0 +1,61 @@
+package com.android.billingclient.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.symera.tabuulayasakkelime.MenuActivity;
+import com.symera.tabuulayasakkelime.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import objects.PublicMethods;
+
+/** In the billing stand-in's package: only a test can hand it a purchase. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoveAdsTest {
+
+    @After
+    public void reset() {
+        BillingClient.purchases.clear();
+        PublicMethods.removedAds = false;
+    }
+
+    private static View noAdsButtonOfANewMenu() {
+        MenuActivity menu = Robolectric.setupActivity(MenuActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return menu.findViewById(R.id.imgNoAds);
+    }
+
+    @Test
+    public void unpaidTapCompletesNoPurchaseAndKeepsAds() {
+        View noAds = noAdsButtonOfANewMenu();
+        noAds.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(View.VISIBLE, noAds.getVisibility());
+        assertFalse(PublicMethods.removedAds);
+    }
+
+    @Test
+    public void anOwnedPurchaseRemovesAdsAndIsAcknowledged() {
+        Purchase purchase = new Purchase("tabuula_pro", "token-1");
+        BillingClient.purchases.add(purchase);
+
+        View noAds = noAdsButtonOfANewMenu();
+
+        assertEquals(View.GONE, noAds.getVisibility());
+        assertTrue(PublicMethods.removedAds);
+        assertTrue(purchase.isAcknowledged());
+    }
+}
