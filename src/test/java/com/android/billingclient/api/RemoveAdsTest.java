@@ -2,6 +2,8 @@ package com.android.billingclient.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.view.View;
 
 import com.symera.tabuulayasakkelime.MenuActivity;
 import com.symera.tabuulayasakkelime.R;
+import com.symera.tabuulayasakkelime.SettingsActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +39,11 @@ public class RemoveAdsTest {
         return menu.findViewById(R.id.imgNoAds);
     }
 
+    /** The ads stand-in's banner turns grey once it loads an ad. */
+    private static View bannerOfNewSettings() {
+        return Robolectric.setupActivity(SettingsActivity.class).findViewById(R.id.adView);
+    }
+
     @Test
     public void unpaidTapCompletesNoPurchaseAndKeepsAds() {
         View noAds = noAdsButtonOfANewMenu();
@@ -45,6 +53,7 @@ public class RemoveAdsTest {
         assertEquals(0, ShadowToast.shownToastCount());
         assertEquals(View.VISIBLE, noAds.getVisibility());
         assertFalse(PublicMethods.removedAds);
+        assertNotNull(bannerOfNewSettings().getBackground());
     }
 
     @Test
@@ -57,5 +66,6 @@ public class RemoveAdsTest {
         assertEquals(View.GONE, noAds.getVisibility());
         assertTrue(PublicMethods.removedAds);
         assertTrue(purchase.isAcknowledged());
+        assertNull(bannerOfNewSettings().getBackground());
     }
 }
