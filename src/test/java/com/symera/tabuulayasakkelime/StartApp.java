@@ -3,15 +3,12 @@ package com.symera.tabuulayasakkelime;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import objects.PublicMethods;
 import wordserver.WordServer;
@@ -29,13 +26,12 @@ public class StartApp {
         server.start();
         try {
             SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-            Intent next = null;
-            for (int i = 0; i < 200 && next == null && ShadowDialog.getLatestDialog() == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                next = shadowOf(splash).getNextStartedActivity();
-            }
-            System.out.println("Reached: " + (next == null ? "SplashActivity, with a dialog" : next.getComponent().getShortClassName()));
+            String reached = Waits.until(() -> {
+                Intent next = shadowOf(splash).getNextStartedActivity();
+                return next != null ? next.getComponent().getShortClassName()
+                        : ShadowDialog.getLatestDialog() != null ? "SplashActivity, with a dialog" : null;
+            });
+            System.out.println("Reached: " + reached);
             System.out.println("Suggested app: " + MenuActivity.suggestedApp + " (" + MenuActivity.suggestedAppURL + ")");
             System.out.println("Words loaded: " + PublicMethods.tabuWordList.size());
         } finally {
