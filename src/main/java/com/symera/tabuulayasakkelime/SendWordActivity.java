@@ -107,15 +107,6 @@ public class SendWordActivity extends AppCompatActivity {
                         + " - " + editTabu5.getText().toString();
 
                 HttpPOST(suggestedWord);
-
-                // The fields are cleared as soon as the request is queued, before any reply; the
-                // text is already held in suggestedWord.
-                editTheWord.setText("");
-                editTabu1.setText("");
-                editTabu2.setText("");
-                editTabu3.setText("");
-                editTabu4.setText("");
-                editTabu5.setText("");
             }
             else
             {
@@ -126,20 +117,30 @@ public class SendWordActivity extends AppCompatActivity {
     };
 
     /**
-     * Posts the joined string as the form field "word" to R.string.insert_url. Success and error
-     * callbacks do nothing, and the thank-you toast shows once the request is queued, whatever the
-     * server later returns.
+     * Posts the joined string as the form field "word" to R.string.insert_url. Once the server
+     * answers, the thank-you toast shows and the fields clear; on an error the fields keep their
+     * text and a toast asks to try again.
      */
     public void HttpPOST(final String word) {
 
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST,getResources().getString(R.string.insert_url), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                Toast toast = Toast.makeText(SendWordActivity.this, "Kelimeniz kaydedilmiştir, teşekkür ederiz.", Toast.LENGTH_LONG);
+                toast.show();
+
+                editTheWord.setText("");
+                editTabu1.setText("");
+                editTabu2.setText("");
+                editTabu3.setText("");
+                editTabu4.setText("");
+                editTabu5.setText("");
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast toast = Toast.makeText(SendWordActivity.this, "Kelimeniz gönderilemedi, lütfen tekrar deneyiniz.", Toast.LENGTH_LONG);
+                toast.show();
             }
         })
         {
@@ -152,8 +153,6 @@ public class SendWordActivity extends AppCompatActivity {
             }
         };
         VolleySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
-        Toast toast = Toast.makeText(this, "Kelimeniz kaydedilmiştir, teşekkür ederiz.", Toast.LENGTH_LONG);
-        toast.show();
     }
 
     /**

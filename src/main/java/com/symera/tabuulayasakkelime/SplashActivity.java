@@ -28,9 +28,9 @@ import org.json.JSONObject;
 public class SplashActivity extends AppCompatActivity {
 
     /**
-     * Kept statically so the dialogs shown from network callbacks have a context.
+     * Kept so the dialogs shown from network callbacks have a context.
      */
-    private static Context context;
+    private Context context;
     int loadDataCount = 0;
     public static boolean onForeground = false;
     public static boolean hasConnectionDialogue = false;

@@ -54,8 +54,22 @@ public class SendWordTest {
 
         List<String> stored = Waits.until(() -> server.getSuggestions().isEmpty() ? null : server.getSuggestions());
         assertEquals(List.of("Kalem - Yazmak - Kağıt - Silgi - Mürekkep - Defter"), stored);
+        Waits.until(() -> ShadowToast.getLatestToast());
+        assertEquals("Kelimeniz kaydedilmiştir, teşekkür ederiz.", ShadowToast.getTextOfLatestToast());
         assertEquals("", field(0));
         assertEquals("", field(5));
+    }
+
+    @Test
+    public void aFailedPostKeepsTheFieldsAndSaysSo() throws Exception {
+        server.stop();
+        send("Kalem", "Yazmak", "Kağıt", "Silgi", "Mürekkep", "Defter");
+
+        Waits.until(() -> ShadowToast.getLatestToast());
+        assertEquals("Kelimeniz gönderilemedi, lütfen tekrar deneyiniz.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Kalem", field(0));
+        assertEquals("Defter", field(5));
+        server.start();
     }
 
     @Test
