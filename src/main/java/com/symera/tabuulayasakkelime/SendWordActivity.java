@@ -92,13 +92,6 @@ public class SendWordActivity extends AppCompatActivity {
                     && editTabu2.getText().toString().trim().length()>0 && editTabu3.getText().toString().trim().length()>0
                     && editTabu4.getText().toString().trim().length()>0 && editTabu5.getText().toString().trim().length()>0)
             {
-                editTheWord.getText().toString();
-                editTabu1.getText().toString();
-                editTabu2.getText().toString();
-                editTabu3.getText().toString();
-                editTabu4.getText().toString();
-                editTabu5.getText().toString();
-
                 // Fixed order: the word, then taboo 1 to 5, joined by " - ", e.g. "elma - meyve -
                 // kırmızı - ağaç - yeşil - tatlı". The untrimmed text is used, so inner and outer
                 // spaces are sent as typed.
@@ -123,7 +116,7 @@ public class SendWordActivity extends AppCompatActivity {
      */
     public void HttpPOST(final String word) {
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST,getResources().getString(R.string.insert_url), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,getResources().getString(R.string.insert_url), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Toast toast = Toast.makeText(SendWordActivity.this, "Kelimeniz kaydedilmiştir, teşekkür ederiz.", Toast.LENGTH_LONG);
@@ -152,7 +145,7 @@ public class SendWordActivity extends AppCompatActivity {
                 return params;
             }
         };
-        VolleySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     /**
