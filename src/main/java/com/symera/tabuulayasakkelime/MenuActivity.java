@@ -293,12 +293,12 @@ public class MenuActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_two_buttons);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         txtTitle.setText(getResources().getString(R.string.quit_dialog_title_text));
-        TextView txtMsg = (TextView) dialog.findViewById(R.id.txtText);
+        TextView txtMsg = dialog.findViewById(R.id.txtText);
         txtMsg.setText(getResources().getString(R.string.are_you_sure_to_quit_text));
 
-        Button btnRight = (Button) dialog.findViewById(R.id.btnRight);
+        Button btnRight = dialog.findViewById(R.id.btnRight);
         btnRight.setText(getResources().getString(R.string.no_text));
         btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -308,7 +308,7 @@ public class MenuActivity extends AppCompatActivity {
             }
         });
 
-        Button btnLeft = (Button) dialog.findViewById(R.id.btnLeft);
+        Button btnLeft = dialog.findViewById(R.id.btnLeft);
         btnLeft.setText(getResources().getString(R.string.yes_text));
         btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,7 +55,7 @@ public class ScoreActivity extends AppCompatActivity {
 
             loadInterstitial();
 
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
@@ -72,19 +72,19 @@ public class ScoreActivity extends AppCompatActivity {
         txtTabuCount = findViewById(R.id.txtTabuCount);
         txtCorrectAnswerCount = findViewById(R.id.txtCorrectAnswerCount);
 
-        txtTeamAName = (TextView) findViewById(R.id.txtTeamAName);
+        txtTeamAName = findViewById(R.id.txtTeamAName);
         txtTeamAName.setText(PublicMethods.teamAName);
 
-        txtTeamBName = (TextView) findViewById(R.id.txtTeamBName);
+        txtTeamBName = findViewById(R.id.txtTeamBName);
         txtTeamBName.setText(PublicMethods.teamBName);
 
-        txtTeamAScore = (TextView) findViewById(R.id.txtTeamAScore);
+        txtTeamAScore = findViewById(R.id.txtTeamAScore);
         txtTeamAScore.setText(String.valueOf(PublicMethods.teamAScore));
 
-        txtTeamBScore = (TextView) findViewById(R.id.txtTeamBScore);
+        txtTeamBScore = findViewById(R.id.txtTeamBScore);
         txtTeamBScore.setText(String.valueOf(PublicMethods.teamBScore));
 
-        btnNewTour = (Button) findViewById(R.id.btnNewTour);
+        btnNewTour = findViewById(R.id.btnNewTour);
         btnNewTour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,12 +180,12 @@ public class ScoreActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_two_buttons);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         txtTitle.setText(getResources().getString(R.string.quit_dialog_title_text));
-        TextView txtMsg = (TextView) dialog.findViewById(R.id.txtText);
+        TextView txtMsg = dialog.findViewById(R.id.txtText);
         txtMsg.setText(getResources().getString(R.string.are_you_sure_to_quit_text));
 
-        Button btnRight = (Button) dialog.findViewById(R.id.btnRight);
+        Button btnRight = dialog.findViewById(R.id.btnRight);
         btnRight.setText(getResources().getString(R.string.no_text));
         btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,7 +195,7 @@ public class ScoreActivity extends AppCompatActivity {
             }
         });
 
-        Button btnLeft = (Button) dialog.findViewById(R.id.btnLeft);
+        Button btnLeft = dialog.findViewById(R.id.btnLeft);
         btnLeft.setText(getResources().getString(R.string.yes_text));
         btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
