@@ -144,10 +144,10 @@ public class ScoreActivity extends AppCompatActivity {
     public void setResult() {
         txtInfo.setText(info);
 
-        int correctCount = TabuActivity.correctCount - TabuActivity.tabuCount;
+        int total = TabuActivity.correctCount - TabuActivity.tabuCount;
         txtCorrectAnswerCount.setText(String.valueOf(TabuActivity.correctCount));
         txtTabuCount.setText(String.valueOf(TabuActivity.tabuCount));
-        txtTotal.setText(String.valueOf(correctCount));
+        txtTotal.setText(String.valueOf(total));
     }
 
     public void playSound(int rawID) {
